@@ -68,7 +68,7 @@ public class PlaceData implements Parcelable {
     }
 
     public String getCountry() {
-        return (country_name == null) ? name.split(",")[1] : country_name;
+        return (country_name == null) ? name.split(",")[1].trim() : country_name;
     }
 
     public PlaceData(Parcel in) {
