@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements OnBottomMenuChang
         mBottomBar.setActiveTabColor("#ffffff");
 
         // The bar stays hidden until setBottomMenuShow(true) or the calendar tab shows it.
-        mBottomBar.hide();
+        setBottomMenuShow(false);
 
         // Fills the city table only when it is empty; limit(1) keeps the check to a single row,
         // and it blocks the main thread.

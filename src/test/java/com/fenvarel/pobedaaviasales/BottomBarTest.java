@@ -84,6 +84,7 @@ public class BottomBarTest extends ServerTest {
         ShadowLooper.idleMainLooper();
         BottomBar restored = all(controller.get().getWindow().getDecorView(), BottomBar.class).get(0);
         assertEquals(1, restored.getCurrentTabPosition());
+        assertEquals(View.VISIBLE, restored.getVisibility());
     }
 
     private static String daysAhead(int days) {

@@ -260,7 +260,7 @@ public class PriceCalendarFragment extends Fragment{
             mBinding.llReturnBlock.setVisibility(View.VISIBLE);
         }
 
-        mBinding.tvReturnComparison.setText(StringUtils.getSpannableString(CurrencyUtils.getAppCurrency(getActivity()), new UnderlineSpan()));
+        mBinding.tvReturnCurrency.setText(StringUtils.getSpannableString(CurrencyUtils.getAppCurrency(getActivity()), new UnderlineSpan()));
         mBinding.tvReturnComparisonCurrency.setText(StringUtils.getSpannableString(CurrencyUtils.getAppCurrency(getActivity()), new UnderlineSpan()));
         // Mirrors the outbound request, using the second segment's date and cities and feeding the
         // return adapter.
