@@ -77,7 +77,6 @@ public class OldSearchingRunnable implements Runnable {
 			handler.post(new ErrorRunnable(43, httpCode, (e.getSearchId() == null ? ""
 					: e.getSearchId()), listener));
 		}
-		if (searchData == null) return; // the error is posted above
 
 		// A result with null tickets is reported with the same code 37 as NoResultsFoundException.
 		if (searchData.getTickets() != null) {
