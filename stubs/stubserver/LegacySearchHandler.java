@@ -58,12 +58,12 @@ public class LegacySearchHandler implements HttpHandler {
     }
 
     private void search(Map<String, String> params, JsonObject reply) {
-        String origin = cityOf(params.get("origin"));
-        String destination = cityOf(params.get("destination"));
-        JsonObject prices = fares(origin, destination);
+        String origin = server.cityOf(params.get("origin"));
+        String destination = server.cityOf(params.get("destination"));
+        JsonObject prices = server.fares(origin, destination);
         if (prices != null && params.containsKey("return_date")) {
             // A round trip is sold by the gates that sell both ways, at the sum of both fares
-            JsonObject back = fares(destination, origin);
+            JsonObject back = server.fares(destination, origin);
             JsonObject sums = new JsonObject();
             for (String gate : prices.keySet()) {
                 if (back != null && back.has(gate)) {
@@ -106,26 +106,6 @@ public class LegacySearchHandler implements HttpHandler {
         reply.add("currency_rates", server.data.get("rates"));
     }
 
-    /** The city of an airport code, or the code itself when it names a city. */
-    private String cityOf(String code) {
-        for (JsonElement airport : server.data.getAsJsonArray("airports")) {
-            if (airport.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) {
-                return airport.getAsJsonObject().get("city_code").getAsString();
-            }
-        }
-        return code.toUpperCase();
-    }
-
-    private JsonObject fares(String origin, String destination) {
-        for (JsonElement element : server.data.getAsJsonArray("routes")) {
-            JsonObject route = element.getAsJsonObject();
-            if (route.get("origin").getAsString().equals(origin)
-                    && route.get("destination").getAsString().equals(destination)) {
-                return route.getAsJsonObject("fares").deepCopy();
-            }
-        }
-        return null;
-    }
 
     private static String md5(String text) {
         try {

@@ -51,13 +51,11 @@ public class PriceHandler implements HttpHandler {
         // Each gate's fare converted to the asked currency, in the order data.json gives them.
         List<Double> fares = new ArrayList<>();
         String route = query.get("origin") + "-" + query.get("destination");
-        for (JsonElement element : server.data.getAsJsonArray("routes")) {
-            JsonObject candidate = element.getAsJsonObject();
-            if (route.equals(candidate.get("origin").getAsString() + "-" + candidate.get("destination").getAsString())) {
-                for (Map.Entry<String, JsonElement> fare : candidate.getAsJsonObject("fares").entrySet()) {
-                    double rate = rates.get(gateCurrency(fare.getKey())).getAsDouble() / rates.get(currency).getAsDouble();
-                    fares.add(fare.getValue().getAsDouble() * rate);
-                }
+        JsonObject routeFares = server.fares(query.get("origin"), query.get("destination"));
+        if (routeFares != null) {
+            for (Map.Entry<String, JsonElement> fare : routeFares.entrySet()) {
+                double rate = rates.get(server.gateCurrency(fare.getKey())).getAsDouble() / rates.get(currency).getAsDouble();
+                fares.add(fare.getValue().getAsDouble() * rate);
             }
         }
 
@@ -83,12 +81,4 @@ public class PriceHandler implements HttpHandler {
         StubServer.reply(exchange, 200, answer.toString());
     }
 
-    private String gateCurrency(String gateId) {
-        for (JsonElement gate : server.data.getAsJsonArray("gates")) {
-            if (gateId.equals(gate.getAsJsonObject().get("id").getAsString())) {
-                return gate.getAsJsonObject().get("currency").getAsString();
-            }
-        }
-        throw new IllegalStateException("data.json names no gate " + gateId);
-    }
 }

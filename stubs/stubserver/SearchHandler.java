@@ -57,8 +57,8 @@ public class SearchHandler implements HttpHandler {
                 StubServer.reply(exchange, 400, error("a segment needs origin, destination and date"));
                 return;
             }
-            String origin = cityOf(segment.get("origin").getAsString());
-            String destination = cityOf(segment.get("destination").getAsString());
+            String origin = server.cityOf(segment.get("origin").getAsString());
+            String destination = server.cityOf(segment.get("destination").getAsString());
             Map<String, Integer> segmentPrices = fares(origin, destination);
             if (prices != null) {
                 segmentPrices.keySet().retainAll(prices.keySet());
@@ -78,7 +78,7 @@ public class SearchHandler implements HttpHandler {
             orderUrls.put(orderUrl, server.baseUrl() + "/book/" + fare.getKey() + trip);
             JsonObject gateTerms = new JsonObject();
             gateTerms.addProperty("price", fare.getValue());
-            gateTerms.addProperty("currency", currencyOf(fare.getKey()));
+            gateTerms.addProperty("currency", server.gateCurrency(fare.getKey()));
             gateTerms.addProperty("url", orderUrl);
             terms.add(fare.getKey(), gateTerms);
         }
@@ -95,39 +95,18 @@ public class SearchHandler implements HttpHandler {
         StubServer.reply(exchange, 200, answer.toString());
     }
 
-    /** The city code of an airport code; a code that is no airport is taken as a city code. */
-    private String cityOf(String code) {
-        for (JsonElement airport : server.data.getAsJsonArray("airports")) {
-            if (airport.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) {
-                return airport.getAsJsonObject().get("city_code").getAsString();
-            }
-        }
-        return code.toUpperCase();
-    }
-
     /** Gate id -> fare on the route; empty for an unknown route. */
     private Map<String, Integer> fares(String origin, String destination) {
         Map<String, Integer> fares = new HashMap<>();
-        for (JsonElement element : server.data.getAsJsonArray("routes")) {
-            JsonObject route = element.getAsJsonObject();
-            if (route.get("origin").getAsString().equals(origin)
-                    && route.get("destination").getAsString().equals(destination)) {
-                for (Map.Entry<String, JsonElement> fare : route.getAsJsonObject("fares").entrySet()) {
-                    fares.put(fare.getKey(), fare.getValue().getAsInt());
-                }
+        JsonObject route = server.fares(origin, destination);
+        if (route != null) {
+            for (Map.Entry<String, JsonElement> fare : route.entrySet()) {
+                fares.put(fare.getKey(), fare.getValue().getAsInt());
             }
         }
         return fares;
     }
 
-    private String currencyOf(String gateId) {
-        for (JsonElement gate : server.data.getAsJsonArray("gates")) {
-            if (gate.getAsJsonObject().get("id").getAsString().equals(gateId)) {
-                return gate.getAsJsonObject().get("currency").getAsString();
-            }
-        }
-        return null;
-    }
 
     private static String error(String message) {
         JsonObject error = new JsonObject();

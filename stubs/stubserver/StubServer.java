@@ -5,6 +5,7 @@
  */
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -68,6 +69,38 @@ public class StubServer {
     }
 
     // ---- helpers for the handlers ----
+
+    /** The city code of an airport code; a code that is no airport is taken as a city code. */
+    public String cityOf(String code) {
+        for (JsonElement airport : data.getAsJsonArray("airports")) {
+            if (airport.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) {
+                return airport.getAsJsonObject().get("city_code").getAsString();
+            }
+        }
+        return code.toUpperCase();
+    }
+
+    /** Gate id -> fare of the route between two city codes, a copy; null for an unknown route. */
+    public JsonObject fares(String origin, String destination) {
+        for (JsonElement element : data.getAsJsonArray("routes")) {
+            JsonObject route = element.getAsJsonObject();
+            if (route.get("origin").getAsString().equals(origin)
+                    && route.get("destination").getAsString().equals(destination)) {
+                return route.getAsJsonObject("fares").deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** The currency of a gate, or null when data.json names no such gate. */
+    public String gateCurrency(String gateId) {
+        for (JsonElement gate : data.getAsJsonArray("gates")) {
+            if (gate.getAsJsonObject().get("id").getAsString().equals(gateId)) {
+                return gate.getAsJsonObject().get("currency").getAsString();
+            }
+        }
+        return null;
+    }
 
     public static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> params = new HashMap<>();
