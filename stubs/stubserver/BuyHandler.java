@@ -42,7 +42,6 @@ public class BuyHandler implements HttpHandler {
         JsonObject answer = new JsonObject();
         answer.addProperty("url", booking + (booking.contains("?") ? "&" : "?") + "marker="
                 + URLEncoder.encode(marker, "UTF-8"));
-        answer.addProperty("method", "GET");
         StubServer.reply(exchange, 200, answer.toString());
     }
 }

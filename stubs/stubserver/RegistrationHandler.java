@@ -20,12 +20,6 @@ public class RegistrationHandler implements HttpHandler {
     /** Token -> the registration it was answered to, for every stub server in this process. */
     public static final Map<String, JsonObject> installs = new ConcurrentHashMap<>();
 
-    private final StubServer server;
-
-    public RegistrationHandler(StubServer server) {
-        this.server = server;
-    }
-
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         if (!"POST".equals(exchange.getRequestMethod())) {

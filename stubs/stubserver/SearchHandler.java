@@ -1,7 +1,7 @@
 /*
  * Stand-in for the tickets search server, POST /searches_mobile.json: answers one offer for the
  * requested segments, with the terms of each gate that flies every segment (routes of data.json,
- * by city code), and records the order URL ids it gives out in the server's orders.
+ * by city code), priced in roubles at the rates of data.json, and records the order URL ids it gives out in the server's orders.
  */
 package stubserver;
 
@@ -78,7 +78,7 @@ public class SearchHandler implements HttpHandler {
             orderUrls.put(orderUrl, server.baseUrl() + "/book/" + fare.getKey() + trip);
             JsonObject gateTerms = new JsonObject();
             gateTerms.addProperty("price", fare.getValue());
-            gateTerms.addProperty("currency", server.gateCurrency(fare.getKey()));
+            gateTerms.addProperty("currency", "rub");
             gateTerms.addProperty("url", orderUrl);
             terms.add(fare.getKey(), gateTerms);
         }
@@ -95,13 +95,15 @@ public class SearchHandler implements HttpHandler {
         StubServer.reply(exchange, 200, answer.toString());
     }
 
-    /** Gate id -> fare on the route; empty for an unknown route. */
+    /** Gate id -> fare on the route in roubles; empty for an unknown route. */
     private Map<String, Integer> fares(String origin, String destination) {
         Map<String, Integer> fares = new HashMap<>();
         JsonObject route = server.fares(origin, destination);
+        JsonObject rates = server.data.getAsJsonObject("rates");
         if (route != null) {
             for (Map.Entry<String, JsonElement> fare : route.entrySet()) {
-                fares.put(fare.getKey(), fare.getValue().getAsInt());
+                double rate = rates.get(server.gateCurrency(fare.getKey())).getAsDouble() / rates.get("rub").getAsDouble();
+                fares.put(fare.getKey(), (int) Math.round(fare.getValue().getAsDouble() * rate));
             }
         }
         return fares;

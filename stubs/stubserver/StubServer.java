@@ -40,7 +40,7 @@ public class StubServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/mobile_app_installations.json", new RegistrationHandler(this));
+        server.createContext("/mobile_app_installations.json", new RegistrationHandler());
         final HttpHandler search = new SearchHandler(this);
         final HttpHandler legacySearch = new LegacySearchHandler(this);
         server.createContext("/searches_mobile.json", new HttpHandler() {

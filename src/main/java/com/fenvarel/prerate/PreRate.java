@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.fenvarel.pobedaaviasales.R;
 
 /**
- * Asks the user whether they like the app once they have started it a few times: yes leads to the
- * app's store page, no to a feedback e-mail. Once answered it is never asked again.
+ * Asks the user whether they like the app once its screen has been resumed a few times: yes leads
+ * to the app's store page, no to a feedback e-mail. Once answered it is never asked again.
  */
 public class PreRate {
 
@@ -22,7 +22,7 @@ public class PreRate {
     private static final String STARTS_KEY = "starts";
     private static final String ANSWERED_KEY = "answered";
     /**
-     * The prompt shows on this start and on each later one until it is answered.
+     * The prompt shows on this resume and on each later one until it is answered.
      */
     private static final int STARTS_BEFORE_PROMPT = 3;
 
@@ -46,7 +46,7 @@ public class PreRate {
     }
 
     /**
-     * Counts this start and shows the prompt when it is due and not already on screen.
+     * Counts this resume and shows the prompt when it is due and not already on screen.
      */
     public void showIfNeed() {
         SharedPreferences preferences = activity.getApplicationContext().getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);

@@ -86,10 +86,11 @@ public class CyvatixSDKSearchTest extends ServerTest {
         assertEquals(1, intercepted.get());
         SearchData data = sdk().getSearchData();
         assertEquals(1, data.getProposals().size());
-        // AER -> MOW has no gate 103, so only 101 and 102 sell the round trip, at the sum of fares.
-        Terms terms = data.getProposals().get(0).getTerms().get("101");
+        // AER -> MOW has no gate 103, so only 101 and 102 sell the round trip, at the sum of fares
+        // in roubles: 102 sells in dollars, at 90 roubles each.
+        Terms terms = data.getProposals().get(0).getTerms().get("102");
         assertEquals(new HashSet<>(Arrays.asList("101", "102")), data.getProposals().get(0).getTerms().keySet());
-        assertEquals(4599 + 4299, terms.getPrice());
+        assertEquals((60 + 55) * 90, terms.getPrice());
         assertEquals("rub", terms.getCurrency());
         assertTrue(server.orders.get(data.getSearchId()).containsKey(terms.getUrl()));
     }

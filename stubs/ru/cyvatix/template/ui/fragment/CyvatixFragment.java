@@ -2,7 +2,8 @@
  * Stand-in for the search template library (ru.cyvatix.template), which no registry serves here:
  * its main screen, a minimal search form built in code (origin and destination codes, depart date,
  * optional return date, Search button) that starts an SDK tickets search and shows the searching
- * screen inside itself.
+ * screen inside itself, and one overflow menu item (no action) in the group MainActivity shows and
+ * hides.
  */
 package ru.cyvatix.template.ui.fragment;
 
@@ -14,6 +15,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.InputType;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -60,6 +63,7 @@ public class CyvatixFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         if (savedInstanceState != null) {
             SimpleSearchParams params = searchFormData.getSimpleSearchParams();
             params.setOrigin(savedInstanceState.getString(STATE_ORIGIN));
@@ -112,6 +116,11 @@ public class CyvatixFragment extends Fragment {
             form.setVisibility(View.GONE);
         }
         return root;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.add(R.id.groupMenu, Menu.NONE, Menu.NONE, R.string.search_overflow_item);
     }
 
     @Override

@@ -29,7 +29,9 @@ public class SearchAirportsApi {
     }
 
     private static String getBaseUrl() {
-        if (CoreDefined.testingServer != null) return CoreDefined.testingServer + "/places/";
+        if (CoreDefined.testingServer != null) {
+            return CoreDefined.testingServer + "/places/";
+        }
         if (CoreDefined.isCyvatix()) {
             return SEARCH_AIRPORTS_AS_BASE_URL;
         } else {
