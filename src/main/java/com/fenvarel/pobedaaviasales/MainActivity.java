@@ -62,6 +62,8 @@ public class MainActivity extends AppCompatActivity implements OnBottomMenuChang
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
 
+        cyvatixFragment = (CyvatixFragment) getSupportFragmentManager().findFragmentByTag("cyvatix_fragment");
+        priceCalendarFragment = (PriceCalendarFragment) getSupportFragmentManager().findFragmentByTag("price_calendar");
         // Passing the saved state restores the selected tab; onSaveInstanceState writes it back.
         mBottomBar = BottomBar.attach(this, savedInstanceState);
         mBottomBar.useOnlyStatusBarTopOffset();
@@ -170,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements OnBottomMenuChang
 
 
     /**
-     * Requires cyvatixFragment, which is set only once the results tab has been selected. The
+     * Requires cyvatixFragment, which is set once the results tab has been selected or restored. The
      * depart date is written before the checks, so it stays set even when a check returns early.
      */
     public void showTicketsForDate(String depDate, String retDate) {

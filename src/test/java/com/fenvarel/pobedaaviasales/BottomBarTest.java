@@ -2,12 +2,15 @@ package com.fenvarel.pobedaaviasales;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenvarel.pobedaaviasales.ui.fragments.PriceCalendarFragment;
 import com.roughike.bottombar.BottomBar;
 
 import org.junit.Test;
@@ -24,16 +27,22 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import ru.cyvatix.core.CyvatixSDK;
+import ru.cyvatix.core.search.params.SearchParams;
 import ru.cyvatix.core.search.params.Segment;
+import ru.cyvatix.template.ui.fragment.CyvatixFragment;
+import ru.cyvatix.template.ui.fragment.SearchingFragment;
 import testsupport.ServerTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A new user's way in: the search form's first search shows its result and the bottom bar, whose
- * calendar tab then opens the price calendar and stays selected over a rotation.
+ * calendar tab then opens the price calendar and stays selected over rotations, with one calendar
+ * whose "show tickets" searches on the results tab.
  */
 public class BottomBarTest extends ServerTest {
 
@@ -73,18 +82,39 @@ public class BottomBarTest extends ServerTest {
             }
         });
         assertTrue(text(form.getView()).contains("offers found, cheapest"));
+        // The search screen's overflow item shows on the results tab only.
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertEquals(activity.getString(R.string.search_overflow_item), menu.getItem(0).getTitle());
+        assertTrue(menu.getItem(0).isVisible());
 
         // Tapping the second tab opens the calendar.
         ((ViewGroup) bar.getBar()).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, bar.getCurrentTabPosition());
         assertTrue(fragments.findFragmentByTag("price_calendar").isVisible());
+        assertFalse(menu.getItem(0).isVisible());
 
+        controller.recreate();
         controller.recreate();
         ShadowLooper.idleMainLooper();
         BottomBar restored = all(controller.get().getWindow().getDecorView(), BottomBar.class).get(0);
         assertEquals(1, restored.getCurrentTabPosition());
         assertEquals(View.VISIBLE, restored.getVisibility());
+
+        // Two rotations leave one of each fragment; the calendar's "show tickets" searches again.
+        fragments = controller.get().getSupportFragmentManager();
+        assertEquals(1, fragments.getFragments().stream().filter(PriceCalendarFragment.class::isInstance).count());
+        assertEquals(1, fragments.getFragments().stream().filter(CyvatixFragment.class::isInstance).count());
+        CyvatixFragment restoredForm = (CyvatixFragment) fragments.findFragmentByTag("cyvatix_fragment");
+        final View calendar = fragments.findFragmentByTag("price_calendar").getView();
+        await(() -> ((TextView) calendar.findViewById(R.id.tvTitle)).length() > 0);
+        SearchParams searched = CyvatixSDK.getInstance().getSearchParamsOfLastSearch();
+        calendar.findViewById(R.id.bShowTickets).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotSame(searched, CyvatixSDK.getInstance().getSearchParamsOfLastSearch());
+        assertEquals(0, restored.getCurrentTabPosition());
+        assertTrue(restoredForm.isVisible() && fragments.findFragmentByTag("price_calendar").isHidden());
+        assertTrue(restoredForm.getChildFragmentManager().findFragmentById(0x00ffc001) instanceof SearchingFragment);
     }
 
     private static String daysAhead(int days) {

@@ -178,12 +178,12 @@ public class PriceCalendarFragment extends Fragment{
     }
 
     /**
-     * Does nothing when there is no last search. It starts the outbound request first, then a
+     * Does nothing when there is no last search or no view yet. It starts the outbound request first, then a
      * second independent request only when the search has a return segment.
      */
     public void fetchData(){
         final Segment firstSegment = getFirstSegment();
-        if (firstSegment == null) {
+        if (firstSegment == null || mBinding == null) {
             return;
         }
         mBinding.tvCurrency.setText(StringUtils.getSpannableString(CurrencyUtils.getAppCurrency(getActivity()), new UnderlineSpan()));
