@@ -1,7 +1,8 @@
 /*
  * Stand-in for the tickets search server, POST /searches_mobile.json: answers one offer for the
  * requested segments, with the terms of each gate that flies every segment (routes of data.json,
- * by city code), priced in roubles at the rates of data.json, and records the order URL ids it gives out in the server's orders.
+ * by city code), priced in roubles at the rates of data.json, and records the order URL ids it
+ * gives out in the server's orders.
  */
 package stubserver;
 
