@@ -54,8 +54,7 @@ public class PriceHandler implements HttpHandler {
         JsonObject routeFares = server.fares(query.get("origin"), query.get("destination"));
         if (routeFares != null) {
             for (Map.Entry<String, JsonElement> fare : routeFares.entrySet()) {
-                double rate = rates.get(server.gateCurrency(fare.getKey())).getAsDouble() / rates.get(currency).getAsDouble();
-                fares.add(fare.getValue().getAsDouble() * rate);
+                fares.add(fare.getValue().getAsDouble() * server.rate(fare.getKey(), currency));
             }
         }
 

@@ -100,11 +100,9 @@ public class SearchHandler implements HttpHandler {
     private Map<String, Integer> fares(String origin, String destination) {
         Map<String, Integer> fares = new HashMap<>();
         JsonObject route = server.fares(origin, destination);
-        JsonObject rates = server.data.getAsJsonObject("rates");
         if (route != null) {
             for (Map.Entry<String, JsonElement> fare : route.entrySet()) {
-                double rate = rates.get(server.gateCurrency(fare.getKey())).getAsDouble() / rates.get("rub").getAsDouble();
-                fares.put(fare.getKey(), (int) Math.round(fare.getValue().getAsDouble() * rate));
+                fares.put(fare.getKey(), (int) Math.round(fare.getValue().getAsDouble() * server.rate(fare.getKey(), "rub")));
             }
         }
         return fares;

@@ -102,6 +102,12 @@ public class StubServer {
         return null;
     }
 
+    /** What one unit of the gate's currency is worth in the currency, at the rates of data.json. */
+    public double rate(String gateId, String currency) {
+        JsonObject rates = data.getAsJsonObject("rates");
+        return rates.get(gateCurrency(gateId)).getAsDouble() / rates.get(currency).getAsDouble();
+    }
+
     public static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> params = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
