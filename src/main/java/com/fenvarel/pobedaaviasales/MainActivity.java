@@ -108,6 +108,7 @@ public class MainActivity extends AppCompatActivity implements OnBottomMenuChang
                         priceCalendarFragment = PriceCalendarFragment.newInstance();
                         getSupportFragmentManager()
                                 .beginTransaction()
+                                .hide(cyvatixFragment)
                                 .add(R.id.fragment_place, priceCalendarFragment, "price_calendar")
                                 .commit();
                     } else {
@@ -173,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements OnBottomMenuChang
 
     /**
      * Requires cyvatixFragment, which is set once the results tab has been selected or restored. The
-     * depart date is written before the checks, so it stays set even when a check returns early.
+     * picked dates are written before the checks, so they stay set even when a check returns early.
      */
     public void showTicketsForDate(String depDate, String retDate) {
         cyvatixFragment.getSearchFormData()
@@ -188,9 +189,14 @@ public class MainActivity extends AppCompatActivity implements OnBottomMenuChang
             return;
         }
 
-        // The return-date checks run against the date already held; retDate is applied only after
-        // they pass, and only when it is non-null.
+        // retDate, when non-null, is applied before the return-date checks, so they run against it;
+        // otherwise they check the date already held.
         if (cyvatixFragment.getSearchFormData().getSimpleSearchParams().isReturnEnabled()) {
+            if (retDate != null) {
+                cyvatixFragment.getSearchFormData()
+                        .getSimpleSearchParams()
+                        .setReturnDate(retDate);
+            }
             if (cyvatixFragment.getSearchFormData().isSimpleParamsNoReturnDateSet()) {
                 Toast.makeText(this, R.string.search_toast_return_date, Toast.LENGTH_LONG).show();
                 return;
@@ -203,12 +209,6 @@ public class MainActivity extends AppCompatActivity implements OnBottomMenuChang
             if (cyvatixFragment.getSearchFormData().isSimpleSearchDatedMoreThanYearAhead()) {
                 Toast.makeText(this, R.string.search_toast_dates_more_than_1year, Toast.LENGTH_LONG).show();
                 return;
-            }
-
-            if (retDate != null) {
-                cyvatixFragment.getSearchFormData()
-                        .getSimpleSearchParams()
-                        .setReturnDate(retDate);
             }
         }
 

@@ -91,8 +91,8 @@ public class BottomBarTest extends ServerTest {
         ((ViewGroup) bar.getBar()).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, bar.getCurrentTabPosition());
-        assertTrue(fragments.findFragmentByTag("price_calendar").isVisible());
-        assertFalse(menu.getItem(0).isVisible());
+        assertTrue(fragments.findFragmentByTag("price_calendar").isVisible() && form.isHidden());
+        assertFalse(menu.hasVisibleItems());
 
         controller.recreate();
         controller.recreate();

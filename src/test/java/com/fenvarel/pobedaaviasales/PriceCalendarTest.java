@@ -19,9 +19,13 @@ import com.fenvarel.pobedaaviasales.models.PriceModel;
 import com.fenvarel.pobedaaviasales.ui.fragments.PriceCalendarFragment;
 import com.roughike.bottombar.BottomBar;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PriceCalendarTest extends ServerTest {
 
     private static final LocalDate NEXT_MONTH = LocalDate.now().plusMonths(1);
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private BottomBar bar;
     private PriceCalendarFragment calendar;
@@ -139,6 +144,12 @@ public class PriceCalendarTest extends ServerTest {
         activity.showTicketsForDate(LocalDate.now().minusDays(1).toString(), null);
         assertEquals(activity.getString(R.string.search_toast_wrong_depart_date), ShadowToast.getTextOfLatestToast());
 
+        // A picked return date before the depart date.
+        click((RecyclerView) view.findViewById(R.id.rvReturnDates), 4);
+        showTickets.performClick();
+        assertEquals(activity.getString(R.string.search_toast_return_date_less_than_depart), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, bar.getCurrentTabPosition());
+
         // A depart date after the held return date.
         RecyclerView dates = view.findViewById(R.id.rvDates);
         click(dates, 24);
@@ -168,11 +179,26 @@ public class PriceCalendarTest extends ServerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.unknown_server_error), ShadowToast.getTextOfLatestToast());
         assertTrue(!calendar.getProgressFragment().isAdded());
+
+        // Leaving while the calendar's request runs: its late reply reaches neither the fragment
+        // nor the activity.
+        TestScheduler io = new TestScheduler();
+        List<Throwable> failures = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        RxJavaPlugins.setErrorHandler(failures::add);
+        activity.onBackPressed();
+        bar.selectTabAtPosition(1, false);
+        controller.pause().stop().destroy();
+        io.triggerActions();
+        ShadowLooper.idleMainLooper();
+        RxJavaPlugins.reset();
+        assertEquals(new ArrayList<Throwable>(), failures);
     }
 
     /** Searches in the form, opens the calendar tab and waits for its outbound prices. */
     private View openCalendar(String origin, String destination, String depart, String ret) throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ShadowLooper.idleMainLooper();
         bar = views(activity.getWindow().getDecorView(), BottomBar.class).get(0);
         assertEquals(View.GONE, bar.getVisibility());

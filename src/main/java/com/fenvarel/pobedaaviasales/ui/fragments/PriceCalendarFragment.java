@@ -26,6 +26,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -69,6 +70,11 @@ public class PriceCalendarFragment extends Fragment{
     }
 
     private FragmentPriceCalendarBinding mBinding;
+
+    /**
+     * The running price requests; disposed with the view, which onViewCreated fetches for again.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -177,6 +183,12 @@ public class PriceCalendarFragment extends Fragment{
         fetchData();
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Does nothing when there is no last search or no view yet. It starts the outbound request first, then a
      * second independent request only when the search has a return segment.
@@ -213,7 +225,7 @@ public class PriceCalendarFragment extends Fragment{
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<PriceModel>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                disposables.add(disposable);
             }
 
             @Override
@@ -282,7 +294,7 @@ public class PriceCalendarFragment extends Fragment{
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<PriceModel>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                disposables.add(disposable);
             }
 
             @Override
