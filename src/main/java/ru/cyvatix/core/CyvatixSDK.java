@@ -39,7 +39,7 @@ public class CyvatixSDK implements CyvatixSDKInterface {
     /**
      * Created lazily by getInstance; the private constructor keeps this the only instance.
      */
-    private static CyvatixSDK instance;
+    private static volatile CyvatixSDK instance;
     private String defaultString = "";
     private Context context;
     private boolean initialized = false;

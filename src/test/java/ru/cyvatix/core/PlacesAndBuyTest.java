@@ -1,6 +1,7 @@
 package ru.cyvatix.core;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import ru.cyvatix.core.buy.object.BuyData;
@@ -31,6 +33,7 @@ import testsupport.ServerTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class PlacesAndBuyTest extends ServerTest {
@@ -47,6 +50,9 @@ public class PlacesAndBuyTest extends ServerTest {
         Recorder london = searchPlaces("London");
         assertEquals(Arrays.asList("LHR", "LGW"), codes(london.places));
         assertEquals("United Kingdom", london.places.get(1).getCountry());
+        // A name with no country in it gives none.
+        assertNull(PlaceData.create("{\"iata\":\"MOW\",\"name\":\"Moscow\"}").getCountry());
+        assertNull(PlaceData.create("{\"iata\":\"MOW\"}").getCountry());
         assertEquals(Collections.emptyList(), searchPlaces("Atlantis").places);
         assertEquals(Collections.emptyList(), searchPlaces("").places);
 
@@ -66,7 +72,20 @@ public class PlacesAndBuyTest extends ServerTest {
         for (PlaceData place : russia.places) {
             assertEquals("Russia", place.getCountry());
         }
-        assertEquals("London", nearest("en_GB").places.get(0).getCityName());
+        PlaceData london = nearest("en_GB").places.get(0);
+        assertEquals("London", london.getCityName());
+
+        // A place passed on in a parcel keeps every field.
+        Parcel parcel = Parcel.obtain();
+        london.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(london.serialize(), PlaceData.CREATOR.createFromParcel(parcel).serialize());
+
+        // A default locale with a language alone.
+        Locale.setDefault(new Locale("en"));
+        Recorder english = new Recorder();
+        sdk.getNearestPlaces(english);
+        await(() -> english.places != null);
     }
 
     @Test

@@ -105,9 +105,8 @@ public class LocaleUtil {
 
         currentLocale = currentLocale.replace("__", "_");
 
-        // Expects a locale with a country, such as "en_KZ"; a shorter string makes substring
-        // throw.
-        String region = currentLocale.substring(3, 5);
+        // The country of a locale such as "en_KZ"; a locale with no country, such as "en", has none.
+        String region = currentLocale.length() >= 5 ? currentLocale.substring(3, 5) : "";
 
         // These regions get Russian whatever the language, so "en_KZ" gives "ru".
         if (region.equalsIgnoreCase("AZ") || region.equalsIgnoreCase("AM") || region.equalsIgnoreCase("BY") ||
@@ -237,7 +236,7 @@ public class LocaleUtil {
                     return Hosts.JR.VI;
                 case "PH":
                     return Hosts.JR.TL;
-                case "ZH":
+                case "MY":
                     return Hosts.JR.MS;
             }
         }
@@ -342,11 +341,12 @@ public class LocaleUtil {
     public static boolean needUseUsDateFormat() {
         String locale = getLocale();
         // && binds before ||, so the check is (en and system country US) or en_CA or fr_CA or
-        // pt_BR. "en_US" shortens to "en" in getLocale, hence the separate country check.
+        // pt_BR. "en_US" shortens to "en" and "fr_CA" to "fr" in getLocale, hence the separate
+        // country check and the full locale for fr_CA.
         return locale.equals("en") && Resources.getSystem()
                 .getConfiguration().locale.getCountry()
                 .equalsIgnoreCase("US") || locale.equalsIgnoreCase("en_CA") ||
-                locale.equalsIgnoreCase("fr_CA") ||
+                getFullLocale().equalsIgnoreCase("fr_CA") ||
                 locale.equalsIgnoreCase("pt_BR");
     }
 

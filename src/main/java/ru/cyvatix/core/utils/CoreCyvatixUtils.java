@@ -47,7 +47,8 @@ public class CoreCyvatixUtils {
                     break;
                 }
             }
-            if (gateCurrency == null)
+            if (gateCurrency == null || (!gateCurrency.equalsIgnoreCase(CoreDefined.RESPONSE_DEFAULT_CURRENCY)
+                    && currencyRates.get(gateCurrency) == null))
                 throw new ApiException();
             else {
                 Double newPrice = gateCurrency.equalsIgnoreCase(CoreDefined.RESPONSE_DEFAULT_CURRENCY) ? gateNativePrices.get(gateId)

@@ -8,8 +8,16 @@ import org.junit.Test;
 import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import ru.cyvatix.core.http.exception.ApiException;
 import ru.cyvatix.core.legacy.search.object.OldSearchData;
@@ -22,6 +30,7 @@ import ru.cyvatix.core.utils.CoreCyvatixUtils;
 import testsupport.ServerTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -81,7 +90,11 @@ public class OldSearchTicketsTaskTest extends ServerTest {
     }
 
     private static Recorder search(String origin, String destination, Interceptor interceptor) throws Exception {
-        Recorder recorder = start(new OldSearchTicketsTask(), origin, destination, interceptor);
+        return search(new OldSearchTicketsTask(), origin, destination, interceptor);
+    }
+
+    private static Recorder search(OldSearchTicketsTask task, String origin, String destination, Interceptor interceptor) throws Exception {
+        Recorder recorder = start(task, origin, destination, interceptor);
         await(() -> recorder.data != null || recorder.events.contains("error"));
         return recorder;
     }
@@ -138,5 +151,38 @@ public class OldSearchTicketsTaskTest extends ServerTest {
         assertEquals(events, recorder.events.size());
         assertEquals("canceled", recorder.events.get(events - 1));
         assertEquals(1, recorder.events.stream().filter("canceled"::equals).count());
+
+        // A new search while the replaced one's error is still queued: the new one runs on.
+        Recorder replaced = start(task, "MOW", "JFK", null);
+        Thread.sleep(300);
+        Recorder next = search(task, "SVO", "LED", null);
+        assertEquals("success", next.events.get(next.events.size() - 1));
+        assertEquals(Collections.singletonList("canceled"), replaced.events);
+    }
+
+    @Test
+    public void aSearchOnTheCallersExecutorEndsCleanlyAndLeavesItRunning() throws Exception {
+        OldSearchTicketsTask task = new OldSearchTicketsTask();
+        search(task, "SVO", "LED", null);
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(2, 2, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>()) {
+            @Override
+            protected void afterExecute(Runnable job, Throwable thrown) {
+                try {
+                    ((Future<?>) job).get();
+                } catch (ExecutionException e) {
+                    failures.add(e.getCause());
+                } catch (InterruptedException | CancellationException e) {
+                }
+            }
+        };
+        Recorder unknownRoute = new Recorder();
+        task.startTicketsSearch(new OldSearchParams("MOW", "JFK", "2030-05-10", null, "12345"), null, 20,
+                executor, unknownRoute);
+        await(() -> executor.getCompletedTaskCount() == 2);
+        assertEquals(37, unknownRoute.errorCode);
+        assertEquals(new ArrayList<Throwable>(), failures);
+        assertFalse(executor.isShutdown());
+        executor.shutdown();
     }
 }

@@ -64,11 +64,11 @@ public class PlaceData implements Parcelable {
     }
 
     public String getCityName() {
-        return (city_name == null) ? name.split(",")[0] : city_name;
+        return (city_name == null && name != null) ? name.split(",")[0] : city_name;
     }
 
     public String getCountry() {
-        return (country_name == null) ? name.split(",")[1].trim() : country_name;
+        return (country_name == null && name != null && name.contains(",")) ? name.split(",")[1].trim() : country_name;
     }
 
     public PlaceData(Parcel in) {
@@ -76,6 +76,10 @@ public class PlaceData implements Parcelable {
         name = in.readString();
         coordinates = new ArrayList<>();
         in.readStringList(coordinates);
+        airport_name = in.readString();
+        index_strings = in.createStringArrayList();
+        country_name = in.readString();
+        city_name = in.readString();
     }
 
     @Override
@@ -88,6 +92,10 @@ public class PlaceData implements Parcelable {
         dest.writeString(iata);
         dest.writeString(name);
         dest.writeStringList(coordinates);
+        dest.writeString(airport_name);
+        dest.writeStringList(index_strings);
+        dest.writeString(country_name);
+        dest.writeString(city_name);
     }
 
     public static final Creator<PlaceData> CREATOR = new Parcelable.Creator<PlaceData>() {

@@ -47,6 +47,12 @@ public class OldSearchTicketsTask {
 	private boolean ownsExecutor = false;
 
 	/**
+	 * Counts the searches started, so the callbacks of a search that a later one replaced are
+	 * dropped.
+	 */
+	private int searchNumber = 0;
+
+	/**
 	 * Sets the code of last search.
 	 * 
 	 * @param statusCode
@@ -85,6 +91,7 @@ public class OldSearchTicketsTask {
 	public void startTicketsSearch(OldSearchParams searchParams, Interceptor proxy, int progressInterval,
                                    ExecutorService executor, OnTicketsSearchListener listener) {
 		this.executor = executor;
+		ownsExecutor = false;
 		startTicketsSearch(searchParams, proxy, progressInterval, listener);
 	}
 
@@ -94,13 +101,17 @@ public class OldSearchTicketsTask {
 		// and its jobs stop, not the new caller's.
 		cancelCurrentSearch();
 		this.listener = listener;
+		final int number = ++searchNumber;
 
 		// The wrapper releases the jobs and the pool, then clears the listener before passing on a
-		// terminal callback.
+		// terminal callback; it does nothing once a later search has started.
 		searchRunnable = new OldSearchingRunnable(searchParams, proxy, handler, new OnTicketsSearchListener() {
 
 			@Override
 			public void onSuccess(OldSearchData searchData) {
+				if (number != searchNumber) {
+					return;
+				}
 				onSearchFinished();
 				if (OldSearchTicketsTask.this.listener != null) {
 					OldSearchTicketsTask.this.listener.onSuccess(searchData);
@@ -118,6 +129,9 @@ public class OldSearchTicketsTask {
 
 			@Override
 			public void onCanceled() {
+				if (number != searchNumber) {
+					return;
+				}
 				onSearchFinished();
 				if (OldSearchTicketsTask.this.listener != null) {
 					OldSearchTicketsTask.this.listener.onCanceled();
@@ -127,6 +141,9 @@ public class OldSearchTicketsTask {
 
 			@Override
 			public void onError(int errorCode, int httpResponseCode, String searchId) {
+				if (number != searchNumber) {
+					return;
+				}
 				onSearchFinished();
 				if (OldSearchTicketsTask.this.listener != null) {
 					OldSearchTicketsTask.this.listener.onError(errorCode, httpResponseCode, searchId);

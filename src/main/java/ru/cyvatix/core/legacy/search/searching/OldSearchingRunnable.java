@@ -77,6 +77,10 @@ public class OldSearchingRunnable implements Runnable {
 			handler.post(new ErrorRunnable(43, httpCode, (e.getSearchId() == null ? ""
 					: e.getSearchId()), listener));
 		}
+		// After a caught exception the error is already posted and there is no result.
+		if (searchData == null) {
+			return;
+		}
 
 		// A result with null tickets is reported with the same code 37 as NoResultsFoundException.
 		if (searchData.getTickets() != null) {
