@@ -22,7 +22,6 @@ import ru.cyvatix.core.places.OnNearestPlacesListener;
 import ru.cyvatix.core.search.CyvatixSearchStatus;
 import ru.cyvatix.core.search.object.Proposal;
 import ru.cyvatix.core.search.object.SearchData;
-import ru.cyvatix.core.search.object.Terms;
 import ru.cyvatix.core.search.params.SearchParams;
 import ru.cyvatix.core.search.searching.CyvatixInnerSearchListener;
 import ru.cyvatix.core.search.searching.SearchListener;
@@ -293,7 +292,7 @@ public class CyvatixSDK implements CyvatixSDKInterface {
     private BuyParams buildBuyParams(Proposal proposal, String gateKey) {
         BuyParams buyParams = new BuyParams();
         buyParams.setContext(context);
-        buyParams.setOrderUrl(((Terms) proposal.getTerms().get(gateKey)).getUrl().toString());
+        buyParams.setOrderUrl(proposal.getTerms().get(gateKey).getUrl().toString());
         buyParams.setSearchId(searchData.getSearchId());
         return buyParams;
     }
