@@ -93,9 +93,7 @@ public class CoreCyvatixUtils {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        String name = context.getPackageName();
-        int mode = Context.MODE_PRIVATE;
-        return context.getSharedPreferences(name, mode);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public static String initApplicationName(Context context) {
