@@ -16,6 +16,7 @@ import ru.cyvatix.core.legacy.search.OldSearchApi;
 import ru.cyvatix.core.legacy.search.object.OldSearchData;
 import ru.cyvatix.core.legacy.search.params.OldSearchParams;
 import ru.cyvatix.core.search.object.AirportData;
+import ru.cyvatix.core.search.searching.SearchProposalsTask;
 
 /**
  * Class makes asynchronous search of tickets on server via {@link OldSearchApi} class and notifies handled listener
@@ -60,7 +61,7 @@ public class OldSearchingRunnable implements Runnable {
 					httpCode = (e.getResponseCode() != null ? e.getResponseCode() : httpCode),
 					(e.getSearchId() == null ? "" : e.getSearchId()), listener));
 		} catch (ConnectionException e) {
-			handler.post(new ErrorRunnable(35, listener));
+			handler.post(new ErrorRunnable(SearchProposalsTask.ERROR_CONNECTION, listener));
 		} catch (WrongSignatureException e) {
 			httpCode = (e.getResponseCode() != null ? e.getResponseCode() : httpCode);
 			handler.post(new ErrorRunnable(36, httpCode, (e.getSearchId() == null ? ""
@@ -74,7 +75,7 @@ public class OldSearchingRunnable implements Runnable {
 			handler.post(new ErrorRunnable(39, listener));
 		} catch (ServerException e) {
 			httpCode = (e.getResponseCode() != null ? e.getResponseCode() : httpCode);
-			handler.post(new ErrorRunnable(43, httpCode, (e.getSearchId() == null ? ""
+			handler.post(new ErrorRunnable(SearchProposalsTask.ERROR_SERVER, httpCode, (e.getSearchId() == null ? ""
 					: e.getSearchId()), listener));
 		}
 		// After a caught exception the error is already posted and there is no result.
